@@ -415,7 +415,7 @@ public class LocalStore {
     public static void insertAppNotification(String feauture,String uniqueid1,String uniqueid2,String uniqueid3,int appnotified){
         Cursor cursor = LocalStore.queryAppNotifications();
         if (cursor.getCount()> AppConfig.appNotificationLimit) {
-            cursor.moveToLast();
+            cursor.moveToFirst();
             String id = cursor.getString(cursor.getColumnIndex("_id"));
             contentResolver.delete(IAmLiveDataProvider.APP_NOTIFICATIONS_URI, "_id = '" + id + "'", null);
         }
