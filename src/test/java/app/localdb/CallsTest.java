@@ -56,6 +56,7 @@ public class CallsTest extends LocalStoreTestBase {
     public void aCallWithAnAppContactIsAChatActivityOnlyWhenEnabled() {
         LocalStore.insertSettings(1, "5550100", "US", 1, "", "", "", "", "", "", "", "", "", "", 0, "", "", "", "", "", "");
         LocalStore.insertContactRecord(contact("Bob", "5550002", 1));
+        LocalStore.saveEvent(ActionNames.CHAT_MESSAGE, EventReceiver.class.getName());
         LocalStore.insertCallLog("Bob", "5550002", "OUTGOING AUDIO CALL", 1000, "60", "0", "c1");
         assertEquals(0, count(LocalStore.queryChatsByColumn("message_type", 10)));
 
@@ -181,6 +182,7 @@ public class CallsTest extends LocalStoreTestBase {
         AppConfig.streamViewerLimit = AppConfig.sdpLimit = AppConfig.appNotificationLimit = AppConfig.promotionalMessageLimit = 2;
         AppConfig.callLogLimit = 2;
         AppConfig.callLogNumberLimit = 1;
+        LocalStore.saveEvent(ActionNames.PROMOTIONAL_MESSAGE, EventReceiver.class.getName());
         try {
             for (int i = 1; i <= 4; i++) {
                 LocalStore.insertStreamViewerRecord("s" + i, "", "0", "", "", "", "", "1", "", "", "", "");
