@@ -1191,12 +1191,12 @@ public class LocalStore {
     }
 
     public static Cursor queryTurnDetailsByColumn(String column,int value){
-        Cursor cursor = contentResolver.query(IAmLiveDataProvider.TURN_SERVERS_URI, null, column + " = " + value, null, null);
+        Cursor cursor = contentResolver.query(IAmLiveDataProvider.TURN_DETAILS_URI, null, column + " = " + value, null, null);
         return cursor;
     }
 
     public static void deleteTurnByColumns(String column,String value,String column2,int value2){
-        contentResolver.delete(IAmLiveDataProvider.TURN_SERVERS_URI,column+" = '"+value+"' and "+column2+" = "+value2,null);
+        contentResolver.delete(IAmLiveDataProvider.TURN_DETAILS_URI,column+" = '"+value+"' and "+column2+" = "+value2,null);
     }
 
     public static void deleteTurnDetailsById(int value){

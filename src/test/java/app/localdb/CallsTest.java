@@ -146,10 +146,11 @@ public class CallsTest extends LocalStoreTestBase {
         LocalStore.insertTurnDetails("stun:a", "turn:a", "user", "pass", 1);
         LocalStore.insertTurnDetails("stun:a", "turn:a", "user", "pass", 2);
         assertEquals(2, count(LocalStore.queryTurnDetails()));
+        assertEquals(Arrays.asList("2"), column(LocalStore.queryTurnDetailsByColumn("turn_tx_type", 2), "turn_tx_type"));
+        LocalStore.deleteTurnByColumns("turn_username", "user", "turn_tx_type", 2);
+        assertEquals(Arrays.asList("1"), column(LocalStore.queryTurnDetails(), "turn_tx_type"));
         LocalStore.deleteTurnDetailsById(Integer.parseInt(first(LocalStore.queryTurnDetails(), "_id")));
-        assertEquals(Arrays.asList("2"), column(LocalStore.queryTurnDetails(), "turn_tx_type"));
-        LocalStore.deleteTurnByColumns("_id", "1", "_id", 1);
-        assertEquals(0, count(LocalStore.queryTurnDetailsByColumn("_id", 1)));
+        assertEquals(0, count(LocalStore.queryTurnDetails()));
 
         LocalStore.insertCamera("0", 640, 480);
         LocalStore.insertCamera("1", 1280, 720);
