@@ -2454,6 +2454,7 @@ public class LocalStore {
             contentResolver.delete(IAmLiveDataProvider.PROMOTIONAL_MESSAGES_URI, null, null);
             contentResolver.delete(IAmLiveDataProvider.SUBSCRIBED_CHANNELS_URI, null, null);
             contentResolver.delete(IAmLiveDataProvider.CHANNELS_URI, null, null);
+            contentResolver.delete(IAmLiveDataProvider.CHANNEL_COMMENTS_URI, null, null);
             contentResolver.delete(IAmLiveDataProvider.SUBSCRIBERS_URI, null, null);
             contentResolver.delete(IAmLiveDataProvider.ADMINS_URI, null, null);
             contentResolver.delete(IAmLiveDataProvider.GROUP_CALL_STATS_URI, null, null);

@@ -160,13 +160,15 @@ public class ImagesChannelsTest extends LocalStoreTestBase {
         LocalStore.insertCallLog("Bob", "5550002", "OUTGOING AUDIO CALL", 1000, "1", "0", "c1");
         LocalStore.saveUrl("b1", "login", "https://one.example/login");
         LocalStore.saveEvent("event", "some.Receiver");
+        LocalStore.insertChannelRating("ch1", "Una", "Nice", 100L, "u1", "p1", "5");
         AppConfig.currentUserNumber = "5550100";
         AppConfig.callerLocations.put("c2", "Paris");
 
         assertTrue(LocalStore.resetDatabase());
 
         for (Uri uri : new Uri[]{IAmLiveDataProvider.SETTINGS_URI, IAmLiveDataProvider.UI_SETTINGS_URI, IAmLiveDataProvider.CONTACTS_URI,
-                IAmLiveDataProvider.CALLLOG_URI, IAmLiveDataProvider.STATS_URI, IAmLiveDataProvider.URLS_URI, IAmLiveDataProvider.EVENTS_URI}) {
+                IAmLiveDataProvider.CALLLOG_URI, IAmLiveDataProvider.STATS_URI, IAmLiveDataProvider.URLS_URI, IAmLiveDataProvider.EVENTS_URI,
+                IAmLiveDataProvider.CHANNEL_COMMENTS_URI}) {
             assertEquals(uri.toString(), 0, count(rows(uri)));
         }
         assertNull(AppConfig.currentUserNumber);
