@@ -2671,6 +2671,7 @@ public class LocalStore {
         ContentValues values = new ContentValues();
         values.put("message", delmessage);
         values.put("message_type", 1);
+        values.put("status",11);
         values.put("had_name_mention",0);
         values.put("replychatid","");
         values.put("chat_isedit",0);

@@ -150,7 +150,9 @@ public class ChatsTest extends LocalStoreTestBase {
 
         LocalStore.deleteChatByColumn("chat_id", "c2", true, false);
         assertEquals("This message was deleted", chatField("c2", "message"));
-        LocalStore.updateChatStatus("c2", 10);
+        assertEquals("11", chatField("c2", "status"));
+        chat("c2", "hi", 1, 0, 1, "", "", "", null);
+        assertEquals("This message was deleted", chatField("c2", "message"));
         LocalStore.deleteChatByColumn("chat_id", "c2", false, false);
         assertEquals(0, count(LocalStore.queryChatsByChatId("chat_id", "c2")));
         deliver();
