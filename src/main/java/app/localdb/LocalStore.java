@@ -39,9 +39,9 @@ public class LocalStore {
 
     private static ContentResolver contentResolver=CACommonService.context.getContentResolver();
 
-    public static boolean isStreamViewer(String userid) {
+    public static boolean isStreamViewer(String streamid, String userid) {
         try {
-            Cursor avatarCursor=IAmLiveDataProvider.database.rawQuery("Select 1 from iamlive_viewstreamviewers where streamviewersuserid =?", new String[]{userid});
+            Cursor avatarCursor=IAmLiveDataProvider.database.rawQuery("Select 1 from iamlive_viewstreamviewers where streamviewers_streamid =? and streamviewersuserid =?", new String[]{streamid, userid});
             boolean exists=(avatarCursor.moveToFirst());
             avatarCursor.close();
             return  exists;
@@ -50,9 +50,9 @@ public class LocalStore {
         }
     }
 
-    public static boolean isSubscriber(String userid) {
+    public static boolean isSubscriber(String channelid, String userid) {
         try {
-            Cursor avatarCursor=IAmLiveDataProvider.database.rawQuery("Select 1 from iamlive_subscribers where subscriberuserid =?", new String[]{userid});
+            Cursor avatarCursor=IAmLiveDataProvider.database.rawQuery("Select 1 from iamlive_subscribers where subscriberChannelID =? and subscriberuserid =?", new String[]{channelid, userid});
             boolean exists=(avatarCursor.moveToFirst());
             avatarCursor.close();
             return  exists;
@@ -62,7 +62,7 @@ public class LocalStore {
     }
 
     public static void insertSubscriber(String channelSubscribersChannelID, String channelSubscribersChannelName, String channelSubscribersUserID, String channelSubscribersUserName, String channelSubscribersPresenceStatusMsg, String channelSubscribersProfilePicId){
-        if(LocalStore.isSubscriber(channelSubscribersUserID)==false)
+        if(LocalStore.isSubscriber(channelSubscribersChannelID, channelSubscribersUserID)==false)
         {
             ContentValues values = new ContentValues();
             values.put("subscriberChannelID",channelSubscribersChannelID);
@@ -152,7 +152,7 @@ public class LocalStore {
     }
 
     public static void insertStreamViewer(String streamviewers_streamid,String usid,String usname,String uspresencestatusmsg,String usProfilePicId ){
-        if(isStreamViewer(usid)==false){
+        if(isStreamViewer(streamviewers_streamid, usid)==false){
             ContentValues values = new ContentValues();
             values.put("streamviewers_streamid", streamviewers_streamid);
             values.put("streamviewersuserid", usid);

@@ -83,8 +83,11 @@ public class ImagesChannelsTest extends LocalStoreTestBase {
         LocalStore.insertSubscriber("ch1", "Chan", "u1", "Una", "hi", "p1");
         LocalStore.insertSubscriber("ch1", "Chan", "u1", "Una", "hi", "p1");
         assertEquals(1, count(rows(IAmLiveDataProvider.SUBSCRIBERS_URI)));
+        LocalStore.insertSubscriber("ch2", "Other", "u1", "Una", "hi", "p1");
+        assertEquals(2, count(rows(IAmLiveDataProvider.SUBSCRIBERS_URI)));
         LocalStore.deleteSubscriber("ch1");
-        assertFalse(LocalStore.isSubscriber("u1"));
+        assertFalse(LocalStore.isSubscriber("ch1", "u1"));
+        assertTrue(LocalStore.isSubscriber("ch2", "u1"));
 
         LocalStore.insertAdminsChannel("ch1", "Chan", "u2", "Al", "", "");
         LocalStore.updateAdminsChannel("ch1", "Chan", "Alan", "", "");
@@ -101,8 +104,10 @@ public class ImagesChannelsTest extends LocalStoreTestBase {
         assertEquals(0, count(LocalStore.queryStreamViewers()));
         LocalStore.insertStreamViewer("st1", "u3", "Viv", "", "");
         LocalStore.insertStreamViewer("st1", "u3", "Viv", "", "");
-        assertTrue(LocalStore.isStreamViewer("u3"));
+        assertTrue(LocalStore.isStreamViewer("st1", "u3"));
         assertEquals(1, count(rows(IAmLiveDataProvider.VIEW_STREAM_VIEWERS_URI)));
+        LocalStore.insertStreamViewer("st2", "u3", "Viv", "", "");
+        assertEquals(2, count(rows(IAmLiveDataProvider.VIEW_STREAM_VIEWERS_URI)));
 
         AppConfig.Clock clock = AppConfig.clock;
         AppConfig.clock = () -> 777L;
