@@ -450,7 +450,7 @@ public class LocalStore {
     }
 
     public static Cursor queryAppContactsByColumn(String column,String value){
-        Cursor cursor = contentResolver.query(IAmLiveDataProvider.CONTACTS_URI, null, "isAppContact = '1' and "+column+" = '"+value+"'", null, "contact_name COLLATE LOCALIZED ASC");
+        Cursor cursor = contentResolver.query(IAmLiveDataProvider.CONTACTS_URI, null, "isAppContact = '1' and "+column+" = ?", new String[]{value}, "contact_name COLLATE LOCALIZED ASC");
         return cursor;
     }
 
@@ -991,7 +991,7 @@ public class LocalStore {
                 rounds++;
                 Logger logger = AppConfig.log;
                 logger.info("Name parsing start: " + message);
-                String number = message.substring(message.indexOf("[") + 1, message.indexOf("]"));
+                String number = message.substring(matcher.start() + 1, matcher.end() - 1);
                 logger.info("test0 number:" + number);
                 try {
                     String name = "@" + number.split(",")[0];
@@ -1028,7 +1028,7 @@ public class LocalStore {
                 }
                 cursor.close();
                 logger.info("Name as returned from contacts:" + name);
-                message = message.substring(0, message.indexOf("[")) + name + message.substring(message.indexOf("]") + 1);
+                message = message.substring(0, matcher.start()) + name + message.substring(matcher.end());
                 logger.info("name parsing last:" + message);
                 matcher = pattern.matcher(message);
             }

@@ -124,6 +124,7 @@ public class ContactsTest extends LocalStoreTestBase {
         assertEquals("hi @Bob and @Me", LocalStore.resolveNameMentions("hi [5550002,bob] and [5550100,me]"));
         // only app contacts lend their names
         assertEquals("@5550001 @5550007", LocalStore.resolveNameMentions("[5550001,ann] [5550007]"));
+        assertEquals("see @Dan's note and @Bob", LocalStore.resolveNameMentions("see [Dan's note] and [5550002,bob]"));
     }
 
     @Test
