@@ -41,9 +41,9 @@ public class LocalStore {
 
     public static boolean isStreamViewer(String streamid, String userid) {
         try {
-            Cursor avatarCursor=IAmLiveDataProvider.database.rawQuery("Select 1 from iamlive_viewstreamviewers where streamviewers_streamid =? and streamviewersuserid =?", new String[]{streamid, userid});
-            boolean exists=(avatarCursor.moveToFirst());
-            avatarCursor.close();
+            Cursor cursor=IAmLiveDataProvider.database.rawQuery("Select 1 from iamlive_viewstreamviewers where streamviewers_streamid =? and streamviewersuserid =?", new String[]{streamid, userid});
+            boolean exists=cursor.moveToFirst();
+            cursor.close();
             return  exists;
         }catch ( Exception e) {
             return false;
@@ -52,9 +52,9 @@ public class LocalStore {
 
     public static boolean isSubscriber(String channelid, String userid) {
         try {
-            Cursor avatarCursor=IAmLiveDataProvider.database.rawQuery("Select 1 from iamlive_subscribers where subscriberChannelID =? and subscriberuserid =?", new String[]{channelid, userid});
-            boolean exists=(avatarCursor.moveToFirst());
-            avatarCursor.close();
+            Cursor cursor=IAmLiveDataProvider.database.rawQuery("Select 1 from iamlive_subscribers where subscriberChannelID =? and subscriberuserid =?", new String[]{channelid, userid});
+            boolean exists=cursor.moveToFirst();
+            cursor.close();
             return  exists;
         }catch ( Exception e) {
             return false;
@@ -113,13 +113,13 @@ public class LocalStore {
     }
 
     public static void insertStreamInfo(String streaminfo_Streamid, String streaminfo_streamtype,String streaminfo_streamcreator, String streaminfo_streamdescription, String streaminfo_streamstatus){
-        ContentValues values1 = new ContentValues();
-        values1.put("streminfo_Streamid", streaminfo_Streamid);
-        values1.put("streminfo_streamtype", streaminfo_streamtype);
-        values1.put("streminfo_streamcreator", streaminfo_streamcreator);
-        values1.put("streminfo_streamdescription", streaminfo_streamdescription);
-        values1.put("streminfo_streamstatus", streaminfo_streamstatus);
-        contentResolver.insert(IAmLiveDataProvider.STREAM_INFO_URI,values1);
+        ContentValues values = new ContentValues();
+        values.put("streminfo_Streamid", streaminfo_Streamid);
+        values.put("streminfo_streamtype", streaminfo_streamtype);
+        values.put("streminfo_streamcreator", streaminfo_streamcreator);
+        values.put("streminfo_streamdescription", streaminfo_streamdescription);
+        values.put("streminfo_streamstatus", streaminfo_streamstatus);
+        contentResolver.insert(IAmLiveDataProvider.STREAM_INFO_URI,values);
     }
 
     public static Cursor queryStreamInfoByColumn(String column, String value){
@@ -473,25 +473,25 @@ public class LocalStore {
 
     public static Cursor searchFavoriteContacts(String search,String groupColumn){
         String pattern="%"+search+"%";
-        Cursor cursor_cal_main=IAmLiveDataProvider.database.rawQuery("select *,max(contact_name) from iamlive_contacts where contact_isfavorite= 1 and (contact_name LIKE ? or contact_number LIKE ?)" +" group by "+groupColumn+" order by contact_name asc",new String[]{pattern,pattern});
-        return cursor_cal_main;
+        Cursor cursor=IAmLiveDataProvider.database.rawQuery("select *,max(contact_name) from iamlive_contacts where contact_isfavorite= 1 and (contact_name LIKE ? or contact_number LIKE ?)" +" group by "+groupColumn+" order by contact_name asc",new String[]{pattern,pattern});
+        return cursor;
     }
     public static Cursor searchContactsGrouped(String search,String groupColumn){
         String pattern="%"+search+"%";
-        Cursor cursor_cal_main=IAmLiveDataProvider.database.rawQuery("select *,max(contact_name) from iamlive_contacts where contact_name LIKE ? or contact_number LIKE ?" +" group by "+groupColumn+" order by contact_name asc",new String[]{pattern,pattern});
-        return cursor_cal_main;
+        Cursor cursor=IAmLiveDataProvider.database.rawQuery("select *,max(contact_name) from iamlive_contacts where contact_name LIKE ? or contact_number LIKE ?" +" group by "+groupColumn+" order by contact_name asc",new String[]{pattern,pattern});
+        return cursor;
     }
 
     public static Cursor queryContactsGrouped(String groupColumn){
-        Cursor cursor_cal_main=IAmLiveDataProvider.database.rawQuery("select *,max(contact_name) from iamlive_contacts group by "+groupColumn+" order by contact_name asc",new String[]{});
-        return cursor_cal_main;
+        Cursor cursor=IAmLiveDataProvider.database.rawQuery("select *,max(contact_name) from iamlive_contacts group by "+groupColumn+" order by contact_name asc",new String[]{});
+        return cursor;
     }
 
     public static Cursor queryContactsGroupedByIntColumn(String groupColumn,String column,int value){
         SQLiteDatabase db = IAmLiveDataProvider.database;
         String selection=column+" = "+value;
-        Cursor cursor_cal_main=db.rawQuery("select *,max(contact_name) from iamlive_contacts where "+selection+" group by "+groupColumn+" order by contact_name asc",new String[]{});
-        return cursor_cal_main;
+        Cursor cursor=db.rawQuery("select *,max(contact_name) from iamlive_contacts where "+selection+" group by "+groupColumn+" order by contact_name asc",new String[]{});
+        return cursor;
     }
 
     public static Cursor queryContactsByColumn(String column,String value){
@@ -529,13 +529,13 @@ public class LocalStore {
 
     public static String resolveContactName(String number){
         try {
-            Cursor getLoggedInUser = LocalStore.queryContactByNumber(number);
-            if (getLoggedInUser.getCount() > 0) {
-                getLoggedInUser.moveToNext();
-                String name = getLoggedInUser.getString(getLoggedInUser.getColumnIndexOrThrow("contact_name"));
+            Cursor cursor = LocalStore.queryContactByNumber(number);
+            if (cursor.getCount() > 0) {
+                cursor.moveToNext();
+                String name = cursor.getString(cursor.getColumnIndexOrThrow("contact_name"));
                 number=name;
             }
-            getLoggedInUser.close();
+            cursor.close();
         }catch (Exception e){}
         return number;
     }
@@ -1439,15 +1439,15 @@ public class LocalStore {
     public static Cursor queryLatestCallLogs()
     {
         SQLiteDatabase db = IAmLiveDataProvider.database;
-        Cursor cursor_cal_main=db.rawQuery("select *,max(calllog_time) from iamlive_calllog group by calllog_number order by calllog_time desc",new String[]{});
-        return  cursor_cal_main;
+        Cursor cursor=db.rawQuery("select *,max(calllog_time) from iamlive_calllog group by calllog_number order by calllog_time desc",new String[]{});
+        return  cursor;
     }
 
     public static Cursor queryLatestSms()
     {
         SQLiteDatabase db = IAmLiveDataProvider.database;
-        Cursor cursor_cal_main=db.rawQuery("select *,max(sms_time) from iamlive_sms group by sms_destination_number order by sms_time desc",new String[]{});
-        return  cursor_cal_main;
+        Cursor cursor=db.rawQuery("select *,max(sms_time) from iamlive_sms group by sms_destination_number order by sms_time desc",new String[]{});
+        return  cursor;
     }
 
     public static Cursor searchSms(String search)
@@ -1455,14 +1455,14 @@ public class LocalStore {
         SQLiteDatabase db = IAmLiveDataProvider.database;
         String pattern="%"+search+"%";
         String selection="sms_destination_name LIKE ? or sms_destination_number LIKE ? or sms_message LIKE ?";
-        Cursor cursor_cal_main=db.rawQuery("select *,max(sms_time) from iamlive_sms where "+selection+" group by sms_destination_number order by sms_time desc",new String[]{pattern,pattern,pattern});
-        return  cursor_cal_main;
+        Cursor cursor=db.rawQuery("select *,max(sms_time) from iamlive_sms where "+selection+" group by sms_destination_number order by sms_time desc",new String[]{pattern,pattern,pattern});
+        return  cursor;
     }
 
     public static void insertCallLog(String name, String number, String direction, long time, String duration, String cost, String callid){
         String displayname=name;
-        Cursor presencecursor=LocalStore.queryCallLogsByColumn("calllog_callid",callid);
-        if(presencecursor.getCount()<=0) {
+        Cursor cursor=LocalStore.queryCallLogsByColumn("calllog_callid",callid);
+        if(cursor.getCount()<=0) {
             if(displayname.equals("Unknown"))
                 displayname=number;
 
@@ -1564,14 +1564,14 @@ public class LocalStore {
                 catch(Exception e){e.printStackTrace();}
             }
         }
-        presencecursor.close();
+        cursor.close();
 
         insertStats(callid,time,direction,0);
     }
 
     public static void insertStats(String call_chatid,long time, String log_messagetype, int sent_status){
-        Cursor presencecursor=LocalStore.queryStatsByColumn("statschatorcallid",call_chatid);
-        if(presencecursor.getCount()<=0) {
+        Cursor cursor=LocalStore.queryStatsByColumn("statschatorcallid",call_chatid);
+        if(cursor.getCount()<=0) {
 
             ContentValues values = new ContentValues();
             values.put("statschatorcallid", call_chatid);
@@ -1585,7 +1585,7 @@ public class LocalStore {
 
             contentResolver.insert(IAmLiveDataProvider.STATS_URI, values);
         }
-        presencecursor.close();
+        cursor.close();
     }
 
     public static void insertPromotionalMessage(String promotionalmessageid,String promotionalmessageapi,String promotionalmessagetype,String promotionalmessagemessage,String promotionalmessageusernotified){
@@ -1909,15 +1909,15 @@ public class LocalStore {
     }
 
     public static String getPicId(String uid){
-        Cursor rv = contentResolver.query(IAmLiveDataProvider.ALL_PROFILES_URI, null,  "allsmobilenumber = '" + uid+ "'", null, null);
-        String newstr="";
-        if (rv.getCount() > 0){
-            rv.moveToNext();
-            newstr= rv.getString(rv.getColumnIndexOrThrow("allsProfilePicId"));
+        Cursor cursor = contentResolver.query(IAmLiveDataProvider.ALL_PROFILES_URI, null,  "allsmobilenumber = '" + uid+ "'", null, null);
+        String picid="";
+        if (cursor.getCount() > 0){
+            cursor.moveToNext();
+            picid= cursor.getString(cursor.getColumnIndexOrThrow("allsProfilePicId"));
         }
-        rv.close();
-        AppConfig.log.info("picid before return:"+newstr);
-        return newstr;
+        cursor.close();
+        AppConfig.log.info("picid before return:"+picid);
+        return picid;
     }
 
     public static void insertCamera(String cameraid,int width,int height)
@@ -2006,14 +2006,14 @@ public class LocalStore {
     public static String getMediaSettingsValue(String key)
     {
         try {
-            String displow = "";
+            String value = "";
             Cursor mediasettingscursor = LocalStore.queryMediaSettings();
             if (mediasettingscursor.getCount() > 0) {
                 if (mediasettingscursor.moveToNext()) {
-                    displow = mediasettingscursor.getString(mediasettingscursor.getColumnIndexOrThrow(key));
+                    value = mediasettingscursor.getString(mediasettingscursor.getColumnIndexOrThrow(key));
                 }
                 mediasettingscursor.close();
-                return displow;
+                return value;
             } else {
                 mediasettingscursor.close();
             }
@@ -2024,16 +2024,16 @@ public class LocalStore {
     public static long getSettingLong(String key)
     {
         try {
-            long displow = 0;
-            Cursor mediasettingscursor = contentResolver.query(IAmLiveDataProvider.SETTINGS_URI, null, null, null, null);
-            if (mediasettingscursor.getCount() > 0) {
-                if (mediasettingscursor.moveToNext()) {
-                    displow = mediasettingscursor.getLong(mediasettingscursor.getColumnIndexOrThrow(key));
+            long value = 0;
+            Cursor settingsCursor = contentResolver.query(IAmLiveDataProvider.SETTINGS_URI, null, null, null, null);
+            if (settingsCursor.getCount() > 0) {
+                if (settingsCursor.moveToNext()) {
+                    value = settingsCursor.getLong(settingsCursor.getColumnIndexOrThrow(key));
                 }
-                mediasettingscursor.close();
-                return displow;
+                settingsCursor.close();
+                return value;
             } else {
-                mediasettingscursor.close();
+                settingsCursor.close();
             }
         }catch (Exception e)
         {
@@ -2045,16 +2045,16 @@ public class LocalStore {
     public static int getSettingInt(String key)
     {
         try {
-            int displow = 0;
-            Cursor mediasettingscursor = contentResolver.query(IAmLiveDataProvider.SETTINGS_URI, null, null, null, null);
-            if (mediasettingscursor.getCount() > 0) {
-                if (mediasettingscursor.moveToNext()) {
-                    displow = mediasettingscursor.getInt(mediasettingscursor.getColumnIndexOrThrow(key));
+            int value = 0;
+            Cursor settingsCursor = contentResolver.query(IAmLiveDataProvider.SETTINGS_URI, null, null, null, null);
+            if (settingsCursor.getCount() > 0) {
+                if (settingsCursor.moveToNext()) {
+                    value = settingsCursor.getInt(settingsCursor.getColumnIndexOrThrow(key));
                 }
-                mediasettingscursor.close();
-                return displow;
+                settingsCursor.close();
+                return value;
             } else {
-                mediasettingscursor.close();
+                settingsCursor.close();
             }
         }catch (Exception e)
         {
@@ -2066,16 +2066,16 @@ public class LocalStore {
     public static String getSettingString(String key)
     {
         try {
-            String displow = "";
-            Cursor mediasettingscursor = contentResolver.query(IAmLiveDataProvider.SETTINGS_URI, null, null, null, null);
-            if (mediasettingscursor.getCount() > 0) {
-                if (mediasettingscursor.moveToNext()) {
-                    displow = mediasettingscursor.getString(mediasettingscursor.getColumnIndexOrThrow(key));
+            String value = "";
+            Cursor settingsCursor = contentResolver.query(IAmLiveDataProvider.SETTINGS_URI, null, null, null, null);
+            if (settingsCursor.getCount() > 0) {
+                if (settingsCursor.moveToNext()) {
+                    value = settingsCursor.getString(settingsCursor.getColumnIndexOrThrow(key));
                 }
-                mediasettingscursor.close();
-                return displow;
+                settingsCursor.close();
+                return value;
             } else {
-                mediasettingscursor.close();
+                settingsCursor.close();
             }
         }catch (Exception e)
         {
@@ -2086,12 +2086,12 @@ public class LocalStore {
 
     public static String getUserProfileValue(String key)
     {
-        String displow = "";
-        Cursor mediasettingscursor = contentResolver.query(IAmLiveDataProvider.PROFILE_URI, null, null, null, null);
-        mediasettingscursor.moveToNext();
-        displow=mediasettingscursor.getString(mediasettingscursor.getColumnIndexOrThrow(key));
-        mediasettingscursor.close();
-        return displow;
+        String value = "";
+        Cursor profileCursor = contentResolver.query(IAmLiveDataProvider.PROFILE_URI, null, null, null, null);
+        profileCursor.moveToNext();
+        value=profileCursor.getString(profileCursor.getColumnIndexOrThrow(key));
+        profileCursor.close();
+        return value;
     }
 
     public static Cursor queryMediaSettings(){
@@ -2814,14 +2814,14 @@ public class LocalStore {
         contentResolver.update(IAmLiveDataProvider.SMS_URI,values,"sms_id = '"+value+ "'",null);
 
         //update view
-        Cursor chatsCursor=LocalStore.querySmsByColumn("sms_id",value);
-        if(chatsCursor.getCount()>0)
+        Cursor smsCursor=LocalStore.querySmsByColumn("sms_id",value);
+        if(smsCursor.getCount()>0)
         {
-            chatsCursor.moveToNext();
+            smsCursor.moveToNext();
 
-            String destinationNumber=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("sms_destination_number"));
-            String didNumber=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("sms_did_number"));
-            String message_text=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("sms_message"));
+            String destinationNumber=smsCursor.getString(smsCursor.getColumnIndexOrThrow("sms_destination_number"));
+            String didNumber=smsCursor.getString(smsCursor.getColumnIndexOrThrow("sms_did_number"));
+            String message_text=smsCursor.getString(smsCursor.getColumnIndexOrThrow("sms_message"));
 
             Intent intent=new Intent(IntentActions.SMS_UPDATED);
             intent.putExtra("smsid",value);
@@ -2831,7 +2831,7 @@ public class LocalStore {
             LocalBroadcastManager mManager = LocalBroadcastManager.getInstance(CACommonService.context);
             mManager.sendBroadcast(intent);
         }
-        chatsCursor.close();
+        smsCursor.close();
     }
 
     public static void updateSmsIntField(String value,String key,int lastStatus){
@@ -2840,14 +2840,14 @@ public class LocalStore {
         contentResolver.update(IAmLiveDataProvider.SMS_URI,values,"sms_id = '"+value+ "'",null);
 
         //update view
-        Cursor chatsCursor=LocalStore.querySmsByColumn("sms_id",value);
-        if(chatsCursor.getCount()>0)
+        Cursor smsCursor=LocalStore.querySmsByColumn("sms_id",value);
+        if(smsCursor.getCount()>0)
         {
-            chatsCursor.moveToNext();
+            smsCursor.moveToNext();
 
-            String destinationNumber=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("sms_destination_number"));
-            String didNumber=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("sms_did_number"));
-            String message_text=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("sms_message"));
+            String destinationNumber=smsCursor.getString(smsCursor.getColumnIndexOrThrow("sms_destination_number"));
+            String didNumber=smsCursor.getString(smsCursor.getColumnIndexOrThrow("sms_did_number"));
+            String message_text=smsCursor.getString(smsCursor.getColumnIndexOrThrow("sms_message"));
 
             Intent intent=new Intent(IntentActions.SMS_UPDATED);
             intent.putExtra("smsid",value);
@@ -2857,7 +2857,7 @@ public class LocalStore {
             LocalBroadcastManager mManager = LocalBroadcastManager.getInstance(CACommonService.context);
             mManager.sendBroadcast(intent);
         }
-        chatsCursor.close();
+        smsCursor.close();
     }
 
     public static void updateSmsIntByColumn(String smsid,String key,int value){
@@ -2872,14 +2872,14 @@ public class LocalStore {
         contentResolver.update(IAmLiveDataProvider.SMS_URI,values,"sms_id = '"+value+ "'",null);
 
         //update view
-        Cursor chatsCursor=LocalStore.querySmsByColumn("sms_id",value);
-        if(chatsCursor.getCount()>0)
+        Cursor smsCursor=LocalStore.querySmsByColumn("sms_id",value);
+        if(smsCursor.getCount()>0)
         {
-            chatsCursor.moveToNext();
+            smsCursor.moveToNext();
 
-            String destinationNumber=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("sms_destination_number"));
-            String didNumber=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("sms_did_number"));
-            String message_text=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("sms_message"));
+            String destinationNumber=smsCursor.getString(smsCursor.getColumnIndexOrThrow("sms_destination_number"));
+            String didNumber=smsCursor.getString(smsCursor.getColumnIndexOrThrow("sms_did_number"));
+            String message_text=smsCursor.getString(smsCursor.getColumnIndexOrThrow("sms_message"));
 
             Intent intent=new Intent(IntentActions.SMS_UPDATED);
             intent.putExtra("smsid",value);
@@ -2889,7 +2889,7 @@ public class LocalStore {
             LocalBroadcastManager mManager = LocalBroadcastManager.getInstance(CACommonService.context);
             mManager.sendBroadcast(intent);
         }
-        chatsCursor.close();
+        smsCursor.close();
     }
 
     public static boolean isContactExists(String groupcontact){
