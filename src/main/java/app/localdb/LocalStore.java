@@ -217,7 +217,7 @@ public class LocalStore {
         contentResolver.update(IAmLiveDataProvider.CHANNELS_URI,values,"channelstreamid = '" + streamid + "'",null);
     }
 
-    public static void insertChannelFull(String usertype, String channelID, String channelname, String channeldesc, String channelimage, int islivechannel, int subscribercount, String locationinfo,int channelcategory, int channelliveEnddate, float channelaveragerating, int numberoflikes, long channelscreationtime, String streamid ){
+    public static void insertChannelFull(String usertype, String channelID, String channelname, String channeldesc, String channelimage, int islivechannel, int subscribercount, String locationinfo,int channelcategory, int channeltype, float channelaveragerating, int numberoflikes, long channelscreationtime, String streamid ){
         ContentValues values = new ContentValues();
         values.put("usertype", usertype);
         values.put("ChannelID", channelID);
@@ -228,7 +228,7 @@ public class LocalStore {
         values.put("subscribercount", subscribercount);
         values.put("Location", locationinfo);
         values.put("ChannelCategory", channelcategory);
-        values.put("ChannelType", channelliveEnddate);
+        values.put("ChannelType", channeltype);
         values.put("AverageRating", channelaveragerating);
         values.put("Numberoflikes", numberoflikes);
         values.put("Time", channelscreationtime);
@@ -272,9 +272,9 @@ public class LocalStore {
         contentResolver.insert(IAmLiveDataProvider.CHANNEL_COMMENTS_URI,values);
     }
 
-    public static void deleteChannelRatings(String userid){
+    public static void deleteChannelRatings(String channelid){
         ContentValues values = new ContentValues();
-        contentResolver.delete(IAmLiveDataProvider.CHANNEL_COMMENTS_URI,"cChannelID = '"+userid+"'",null);
+        contentResolver.delete(IAmLiveDataProvider.CHANNEL_COMMENTS_URI,"cChannelID = '"+channelid+"'",null);
     }
 
     public static void saveUrl(String pin,String module,String url){
@@ -1053,8 +1053,8 @@ public class LocalStore {
         return cursor;
     }
 
-    public static Cursor queryGroupMember(String column1,String phonenumber){
-        Cursor cursor = contentResolver.query(IAmLiveDataProvider.GROUP_MEMBERS_URI, null,  "cgroup_id = '" + column1 + "' and groupcontact = '"+phonenumber+"'", null, null);
+    public static Cursor queryGroupMember(String groupid,String phonenumber){
+        Cursor cursor = contentResolver.query(IAmLiveDataProvider.GROUP_MEMBERS_URI, null,  "cgroup_id = '" + groupid + "' and groupcontact = '"+phonenumber+"'", null, null);
         return cursor;
     }
 
@@ -1426,8 +1426,8 @@ public class LocalStore {
         return cursor;
     }
 
-    public static Cursor queryChatsByChatId(String chat_id,String value){
-        Cursor cursor = contentResolver.query(IAmLiveDataProvider.CHATS_URI, null,  chat_id + " = '" + value + "'", null, "time COLLATE LOCALIZED ASC");
+    public static Cursor queryChatsByChatId(String column,String value){
+        Cursor cursor = contentResolver.query(IAmLiveDataProvider.CHATS_URI, null,  column + " = '" + value + "'", null, "time COLLATE LOCALIZED ASC");
         return cursor;
     }
 
@@ -1781,7 +1781,7 @@ public class LocalStore {
         return cursor;
     }
 
-    public static void insertChannel(String sUserType, String sChannelID, String sChannelName, String sChannelDescription, String sChannelPicURL, int sLiveChannel, int sSubscriberCount, String sLocation, int sChannelCategory, int sChannelTypeie, float sAverageRating, int sNumberoflikes, long sTime)
+    public static void insertChannel(String sUserType, String sChannelID, String sChannelName, String sChannelDescription, String sChannelPicURL, int sLiveChannel, int sSubscriberCount, String sLocation, int sChannelCategory, int sChannelType, float sAverageRating, int sNumberoflikes, long sTime)
     {
         ContentValues values = new ContentValues();
         values.put("susertype", sUserType);
@@ -1793,7 +1793,7 @@ public class LocalStore {
         values.put("ssubscribercount", sSubscriberCount);
         values.put("sLocation", sLocation);
         values.put("sChannelCategory", sChannelCategory);
-        values.put("sChannelType", sChannelTypeie);
+        values.put("sChannelType", sChannelType);
         values.put("sAverageRating", sAverageRating);
         values.put("sNumberoflikes", sNumberoflikes);
         values.put("sTime", sTime);
@@ -2228,28 +2228,28 @@ public class LocalStore {
         contentResolver.delete(IAmLiveDataProvider.CALLLOG_URI,col+" = '"+value+"'",null);
     }
 
-    public static void updateChatStatus(String value,int chatw){
+    public static void updateChatStatus(String chatid,int status){
         ContentValues values = new ContentValues();
         try {
-            Cursor chatsCursor=LocalStore.queryChatsByChatId("chat_id",value);
+            Cursor chatsCursor=LocalStore.queryChatsByChatId("chat_id",chatid);
             if(chatsCursor.getCount()>0)
             {
                 chatsCursor.moveToNext();
                 int lastChatStatus=chatsCursor.getInt(chatsCursor.getColumnIndexOrThrow("status"));
-                if(chatw>lastChatStatus)
+                if(status>lastChatStatus)
                 {
-                    values.put("status", chatw);
-                    contentResolver.update(IAmLiveDataProvider.CHATS_URI,values,"chat_id = '"+value+ "'",null);
+                    values.put("status", status);
+                    contentResolver.update(IAmLiveDataProvider.CHATS_URI,values,"chat_id = '"+chatid+ "'",null);
                 }
             }
             chatsCursor.close();
         }catch (Exception e){}
     }
 
-    public static void updateChatStatusAndNotify(String value,int chatw){
+    public static void updateChatStatusAndNotify(String chatid,int status){
         ContentValues values = new ContentValues();
         try {
-            Cursor chatsCursor=LocalStore.queryChatsByChatId("chat_id",value);
+            Cursor chatsCursor=LocalStore.queryChatsByChatId("chat_id",chatid);
             if(chatsCursor.getCount()>0)
             {
                 chatsCursor.moveToNext();
@@ -2259,14 +2259,14 @@ public class LocalStore {
                 String message_text=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("message"));
                 int isgroupmessage=chatsCursor.getInt(chatsCursor.getColumnIndexOrThrow("isGroupMessage"));
                 String destinationGroupNumber=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("destination_groupid"));
-                if(chatw>lastChatStatus)
+                if(status>lastChatStatus)
                 {
-                    values.put("status", chatw);
-                    contentResolver.update(IAmLiveDataProvider.CHATS_URI,values,"chat_id = '"+value+ "'",null);
+                    values.put("status", status);
+                    contentResolver.update(IAmLiveDataProvider.CHATS_URI,values,"chat_id = '"+chatid+ "'",null);
 
                     //update view
                     Intent intent=new Intent(IntentActions.CHAT_UPDATED);
-                    intent.putExtra("chatid",value);
+                    intent.putExtra("chatid",chatid);
                     intent.putExtra("message",message_text);
                     if(isgroupmessage==1)
                     {
@@ -2286,10 +2286,10 @@ public class LocalStore {
         }catch (Exception e){}
     }
 
-    public static void updateChatIntByChatId(String value,String key,int lastStatus){
+    public static void updateChatIntByChatId(String chatid,String key,int value){
         ContentValues values = new ContentValues();
-        values.put(key, lastStatus);
-        contentResolver.update(IAmLiveDataProvider.CHATS_URI,values,"chat_id = '"+value+ "'",null);
+        values.put(key, value);
+        contentResolver.update(IAmLiveDataProvider.CHATS_URI,values,"chat_id = '"+chatid+ "'",null);
     }
 
     public static void updateChatIntByColumn(String column,String columnvalue,String key,int value){
@@ -2298,19 +2298,19 @@ public class LocalStore {
         contentResolver.update(IAmLiveDataProvider.CHATS_URI,values,column+" = '"+columnvalue+ "'",null);
     }
 
-    public static void updateChatLongField(String value,String key,long lastStatus){
+    public static void updateChatLongField(String chatid,String key,long value){
         ContentValues values = new ContentValues();
-        values.put(key, lastStatus);
-        contentResolver.update(IAmLiveDataProvider.CHATS_URI,values,"chat_id = '"+value+ "'",null);
+        values.put(key, value);
+        contentResolver.update(IAmLiveDataProvider.CHATS_URI,values,"chat_id = '"+chatid+ "'",null);
     }
 
-    public static void updateChatFieldAndNotify(String value,String key,String lastStatus){
+    public static void updateChatFieldAndNotify(String chatid,String key,String value){
         ContentValues values = new ContentValues();
-        values.put(key, lastStatus);
-        contentResolver.update(IAmLiveDataProvider.CHATS_URI,values,"chat_id = '"+value+ "'",null);
+        values.put(key, value);
+        contentResolver.update(IAmLiveDataProvider.CHATS_URI,values,"chat_id = '"+chatid+ "'",null);
 
         //update view
-        Cursor chatsCursor=LocalStore.queryChatsByChatId("chat_id",value);
+        Cursor chatsCursor=LocalStore.queryChatsByChatId("chat_id",chatid);
         if(chatsCursor.getCount()>0)
         {
             chatsCursor.moveToNext();
@@ -2322,7 +2322,7 @@ public class LocalStore {
             String destinationGroupNumber=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("destination_groupid"));
 
             Intent intent=new Intent(IntentActions.CHAT_UPDATED);
-            intent.putExtra("chatid",value);
+            intent.putExtra("chatid",chatid);
             intent.putExtra("message",message_text);
             if(isgroupmessage==1)
             {
@@ -2340,13 +2340,13 @@ public class LocalStore {
         chatsCursor.close();
     }
 
-    public static void updateChatIntFieldAndNotify(String value,String key,int lastStatus){
+    public static void updateChatIntFieldAndNotify(String chatid,String key,int value){
         ContentValues values = new ContentValues();
-        values.put(key, lastStatus);
-        contentResolver.update(IAmLiveDataProvider.CHATS_URI,values,"chat_id = '"+value+ "'",null);
+        values.put(key, value);
+        contentResolver.update(IAmLiveDataProvider.CHATS_URI,values,"chat_id = '"+chatid+ "'",null);
 
         //update view
-        Cursor chatsCursor=LocalStore.queryChatsByChatId("chat_id",value);
+        Cursor chatsCursor=LocalStore.queryChatsByChatId("chat_id",chatid);
         if(chatsCursor.getCount()>0)
         {
             chatsCursor.moveToNext();
@@ -2358,7 +2358,7 @@ public class LocalStore {
             String destinationGroupNumber=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("destination_groupid"));
 
             Intent intent=new Intent(IntentActions.CHAT_UPDATED);
-            intent.putExtra("chatid",value);
+            intent.putExtra("chatid",chatid);
             intent.putExtra("message",message_text);
             if(isgroupmessage==1)
             {
@@ -2376,10 +2376,10 @@ public class LocalStore {
         chatsCursor.close();
     }
 
-    public static void updateChatField(String value,String key,String lastStatus){
+    public static void updateChatField(String chatid,String key,String value){
         ContentValues values = new ContentValues();
-        values.put(key, lastStatus);
-        contentResolver.update(IAmLiveDataProvider.CHATS_URI,values,"chat_id = '"+value+ "'",null);
+        values.put(key, value);
+        contentResolver.update(IAmLiveDataProvider.CHATS_URI,values,"chat_id = '"+chatid+ "'",null);
     }
 
     public static void updateChatFieldByColumn(String column,String columnvalue,String key,String value){
@@ -2394,13 +2394,13 @@ public class LocalStore {
         contentResolver.update(IAmLiveDataProvider.CHATS_URI,values,null,null);
     }
 
-    public static void updateChatByGroupId(String value,String key,String lastStatus){
+    public static void updateChatByGroupId(String groupid,String key,String value){
         ContentValues values = new ContentValues();
-        values.put(key, lastStatus);
-        contentResolver.update(IAmLiveDataProvider.CHATS_URI,values,"destination_groupid = '"+value+ "'",null);
+        values.put(key, value);
+        contentResolver.update(IAmLiveDataProvider.CHATS_URI,values,"destination_groupid = '"+groupid+ "'",null);
 
         //update view
-        Cursor chatsCursor=LocalStore.queryChatsByChatId("destination_groupid",value);
+        Cursor chatsCursor=LocalStore.queryChatsByChatId("destination_groupid",groupid);
         if(chatsCursor.getCount()>0)
         {
             chatsCursor.moveToNext();
@@ -2412,7 +2412,7 @@ public class LocalStore {
             String destinationGroupNumber=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("destination_groupid"));
 
             Intent intent=new Intent(IntentActions.CHAT_UPDATED);
-            intent.putExtra("chatid",value);
+            intent.putExtra("chatid",groupid);
             intent.putExtra("message",message_text);
             if(isgroupmessage==1)
             {
@@ -2808,13 +2808,13 @@ public class LocalStore {
         cursor.close();
     }
 
-    public static void updateSmsAndNotify(String value,String key,String lastStatus){
+    public static void updateSmsAndNotify(String smsid,String key,String value){
         ContentValues values = new ContentValues();
-        values.put(key, lastStatus);
-        contentResolver.update(IAmLiveDataProvider.SMS_URI,values,"sms_id = '"+value+ "'",null);
+        values.put(key, value);
+        contentResolver.update(IAmLiveDataProvider.SMS_URI,values,"sms_id = '"+smsid+ "'",null);
 
         //update view
-        Cursor smsCursor=LocalStore.querySmsByColumn("sms_id",value);
+        Cursor smsCursor=LocalStore.querySmsByColumn("sms_id",smsid);
         if(smsCursor.getCount()>0)
         {
             smsCursor.moveToNext();
@@ -2824,7 +2824,7 @@ public class LocalStore {
             String message_text=smsCursor.getString(smsCursor.getColumnIndexOrThrow("sms_message"));
 
             Intent intent=new Intent(IntentActions.SMS_UPDATED);
-            intent.putExtra("smsid",value);
+            intent.putExtra("smsid",smsid);
             intent.putExtra("message",message_text);
             intent.putExtra("destinationnumber",destinationNumber);
             intent.putExtra("didnumber",didNumber);
@@ -2834,13 +2834,13 @@ public class LocalStore {
         smsCursor.close();
     }
 
-    public static void updateSmsIntField(String value,String key,int lastStatus){
+    public static void updateSmsIntField(String smsid,String key,int value){
         ContentValues values = new ContentValues();
-        values.put(key, lastStatus);
-        contentResolver.update(IAmLiveDataProvider.SMS_URI,values,"sms_id = '"+value+ "'",null);
+        values.put(key, value);
+        contentResolver.update(IAmLiveDataProvider.SMS_URI,values,"sms_id = '"+smsid+ "'",null);
 
         //update view
-        Cursor smsCursor=LocalStore.querySmsByColumn("sms_id",value);
+        Cursor smsCursor=LocalStore.querySmsByColumn("sms_id",smsid);
         if(smsCursor.getCount()>0)
         {
             smsCursor.moveToNext();
@@ -2850,7 +2850,7 @@ public class LocalStore {
             String message_text=smsCursor.getString(smsCursor.getColumnIndexOrThrow("sms_message"));
 
             Intent intent=new Intent(IntentActions.SMS_UPDATED);
-            intent.putExtra("smsid",value);
+            intent.putExtra("smsid",smsid);
             intent.putExtra("message",message_text);
             intent.putExtra("destinationnumber",destinationNumber);
             intent.putExtra("didnumber",didNumber);
@@ -2866,13 +2866,13 @@ public class LocalStore {
         contentResolver.update(IAmLiveDataProvider.SMS_URI,values,"sms_id = '"+smsid+ "'",null);
     }
 
-    public static void updateSmsLongField(String value,String key,long lastStatus){
+    public static void updateSmsLongField(String smsid,String key,long value){
         ContentValues values = new ContentValues();
-        values.put(key, lastStatus);
-        contentResolver.update(IAmLiveDataProvider.SMS_URI,values,"sms_id = '"+value+ "'",null);
+        values.put(key, value);
+        contentResolver.update(IAmLiveDataProvider.SMS_URI,values,"sms_id = '"+smsid+ "'",null);
 
         //update view
-        Cursor smsCursor=LocalStore.querySmsByColumn("sms_id",value);
+        Cursor smsCursor=LocalStore.querySmsByColumn("sms_id",smsid);
         if(smsCursor.getCount()>0)
         {
             smsCursor.moveToNext();
@@ -2882,7 +2882,7 @@ public class LocalStore {
             String message_text=smsCursor.getString(smsCursor.getColumnIndexOrThrow("sms_message"));
 
             Intent intent=new Intent(IntentActions.SMS_UPDATED);
-            intent.putExtra("smsid",value);
+            intent.putExtra("smsid",smsid);
             intent.putExtra("message",message_text);
             intent.putExtra("destinationnumber",destinationNumber);
             intent.putExtra("didnumber",didNumber);
@@ -3031,10 +3031,10 @@ public class LocalStore {
         return  result;
     }
 
-    public static void updateCallLogField(String value,String key,String lastStatus){
+    public static void updateCallLogField(String callid,String key,String value){
         ContentValues values = new ContentValues();
-        values.put(key, lastStatus);
-        contentResolver.update(IAmLiveDataProvider.CALLLOG_URI,values,"calllog_callid = '"+value+ "'",null);
+        values.put(key, value);
+        contentResolver.update(IAmLiveDataProvider.CALLLOG_URI,values,"calllog_callid = '"+callid+ "'",null);
 
         //update view
         Intent intent=new Intent(IntentActions.CALLLOG_UPDATED);
@@ -3042,29 +3042,29 @@ public class LocalStore {
         mManager.sendBroadcast(intent);
     }
 
-    public static void updateCallLogByTime(long value,String key,String lastStatus){
-        if(key.equals("calllog_duration") && lastStatus.equals("0"))
+    public static void updateCallLogByTime(long time,String key,String value){
+        if(key.equals("calllog_duration") && value.equals("0"))
         {
             return;
         }
         ContentValues values = new ContentValues();
-        values.put(key, lastStatus);
-        contentResolver.update(IAmLiveDataProvider.CALLLOG_URI,values,"calllog_time = "+value ,null);
+        values.put(key, value);
+        contentResolver.update(IAmLiveDataProvider.CALLLOG_URI,values,"calllog_time = "+time ,null);
         //update view
         Intent intent=new Intent(IntentActions.CALLLOG_UPDATED);
         LocalBroadcastManager mManager = LocalBroadcastManager.getInstance(CACommonService.context);
         mManager.sendBroadcast(intent);
     }
 
-    public static void updateCallLogByNumber(String number,String key,String lastStatus){
+    public static void updateCallLogByNumber(String number,String key,String value){
         ContentValues values = new ContentValues();
-        values.put(key, lastStatus);
+        values.put(key, value);
         contentResolver.update(IAmLiveDataProvider.CALLLOG_URI,values,"calllog_number = '"+number+ "'",null);
     }
 
-    public static void updateCallLogAndNotify(String call_id,String key,String lastStatus){
+    public static void updateCallLogAndNotify(String call_id,String key,String value){
         ContentValues values = new ContentValues();
-        values.put(key, lastStatus);
+        values.put(key, value);
         contentResolver.update(IAmLiveDataProvider.CALLLOG_URI,values,"calllog_callid = '"+call_id+ "'",null);
 
         //update view
@@ -3073,9 +3073,9 @@ public class LocalStore {
         mManager.sendBroadcast(intent);
     }
 
-    public static void updateCallLogIntAndBroadcast(String call_id,String key,int lastStatus){
+    public static void updateCallLogIntAndBroadcast(String call_id,String key,int value){
         ContentValues values = new ContentValues();
-        values.put(key, lastStatus);
+        values.put(key, value);
         contentResolver.update(IAmLiveDataProvider.CALLLOG_URI,values,"calllog_callid = '"+call_id+ "'",null);
 
         //update view
@@ -3084,15 +3084,15 @@ public class LocalStore {
         mManager.sendBroadcast(intent);
     }
 
-    public static void updateCallLogIntByCallId(String call_id,String key,int lastStatus){
+    public static void updateCallLogIntByCallId(String call_id,String key,int value){
         ContentValues values = new ContentValues();
-        values.put(key, lastStatus);
+        values.put(key, value);
         contentResolver.update(IAmLiveDataProvider.CALLLOG_URI,values,"calllog_callid = '"+call_id+ "'",null);
     }
 
-    public static void updateCallLogIntAndNotify(String call_id,String key,int lastStatus){
+    public static void updateCallLogIntAndNotify(String call_id,String key,int value){
         ContentValues values = new ContentValues();
-        values.put(key, lastStatus);
+        values.put(key, value);
         contentResolver.update(IAmLiveDataProvider.CALLLOG_URI,values,"calllog_callid = '"+call_id+ "'",null);
 
         //update view
