@@ -256,7 +256,6 @@ public class LocalStore {
 
     public static void deleteChannelById(String channelid)
     {
-        ContentValues values = new ContentValues();
         contentResolver.delete(IAmLiveDataProvider.CHANNELS_URI,"ChannelID = '"+channelid+"'",null);
     }
 
@@ -273,7 +272,6 @@ public class LocalStore {
     }
 
     public static void deleteChannelRatings(String channelid){
-        ContentValues values = new ContentValues();
         contentResolver.delete(IAmLiveDataProvider.CHANNEL_COMMENTS_URI,"cChannelID = '"+channelid+"'",null);
     }
 
@@ -2258,7 +2256,6 @@ public class LocalStore {
                 String destinationGroupId=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("destination_groupid"));
                 String message_text=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("message"));
                 int isgroupmessage=chatsCursor.getInt(chatsCursor.getColumnIndexOrThrow("isGroupMessage"));
-                String destinationGroupNumber=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("destination_groupid"));
                 if(status>lastChatStatus)
                 {
                     values.put("status", status);
@@ -2270,7 +2267,7 @@ public class LocalStore {
                     intent.putExtra("message",message_text);
                     if(isgroupmessage==1)
                     {
-                        intent.putExtra("destinationnumber",destinationGroupNumber);
+                        intent.putExtra("destinationnumber",destinationGroupId);
                     }
                     else
                     {
@@ -2319,14 +2316,13 @@ public class LocalStore {
             String destinationGroupId=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("destination_groupid"));
             String message_text=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("message"));
             int isgroupmessage=chatsCursor.getInt(chatsCursor.getColumnIndexOrThrow("isGroupMessage"));
-            String destinationGroupNumber=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("destination_groupid"));
 
             Intent intent=new Intent(IntentActions.CHAT_UPDATED);
             intent.putExtra("chatid",chatid);
             intent.putExtra("message",message_text);
             if(isgroupmessage==1)
             {
-                intent.putExtra("destinationnumber",destinationGroupNumber);
+                intent.putExtra("destinationnumber",destinationGroupId);
             }
             else
             {
@@ -2355,14 +2351,13 @@ public class LocalStore {
             String destinationGroupId=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("destination_groupid"));
             String message_text=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("message"));
             int isgroupmessage=chatsCursor.getInt(chatsCursor.getColumnIndexOrThrow("isGroupMessage"));
-            String destinationGroupNumber=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("destination_groupid"));
 
             Intent intent=new Intent(IntentActions.CHAT_UPDATED);
             intent.putExtra("chatid",chatid);
             intent.putExtra("message",message_text);
             if(isgroupmessage==1)
             {
-                intent.putExtra("destinationnumber",destinationGroupNumber);
+                intent.putExtra("destinationnumber",destinationGroupId);
             }
             else
             {
@@ -2409,14 +2404,13 @@ public class LocalStore {
             String destinationGroupId=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("destination_groupid"));
             String message_text=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("message"));
             int isgroupmessage=chatsCursor.getInt(chatsCursor.getColumnIndexOrThrow("isGroupMessage"));
-            String destinationGroupNumber=chatsCursor.getString(chatsCursor.getColumnIndexOrThrow("destination_groupid"));
 
             Intent intent=new Intent(IntentActions.CHAT_UPDATED);
             intent.putExtra("chatid",groupid);
             intent.putExtra("message",message_text);
             if(isgroupmessage==1)
             {
-                intent.putExtra("destinationnumber",destinationGroupNumber);
+                intent.putExtra("destinationnumber",destinationGroupId);
             }
             else
             {
@@ -2531,8 +2525,7 @@ public class LocalStore {
             Cursor cursor = queryChatsByColumn(whereColumn,value);
             if (cursor.getCount() > 0) {
                 cursor.moveToNext();
-                String  destinationGroupNumber;
-                destinationGroupNumber =cursor.getString(cursor.getColumnIndexOrThrow("destination_number"));
+                destinationNumber =cursor.getString(cursor.getColumnIndexOrThrow("destination_number"));
                 groupid =cursor.getString(cursor.getColumnIndexOrThrow("destination_groupid"));
                 message =cursor.getString(cursor.getColumnIndexOrThrow("message"));
                 chatid =cursor.getString(cursor.getColumnIndexOrThrow("chat_id"));
@@ -2560,7 +2553,6 @@ public class LocalStore {
                         updateChatMessageDeleted(whereColumn,value,"You deleted this message");
                     }
                 }
-                destinationNumber=destinationGroupNumber;
             }
             cursor.close();
         }
@@ -2592,8 +2584,7 @@ public class LocalStore {
             Cursor cursor = queryChatsByChatId(whereColumn,value);
             if (cursor.getCount() > 0) {
                 cursor.moveToNext();
-                String  destinationGroupNumber;
-                destinationGroupNumber =cursor.getString(cursor.getColumnIndexOrThrow("destination_number"));
+                destinationNumber =cursor.getString(cursor.getColumnIndexOrThrow("destination_number"));
                 groupid =cursor.getString(cursor.getColumnIndexOrThrow("destination_groupid"));
                 message =cursor.getString(cursor.getColumnIndexOrThrow("message"));
                 chatid =cursor.getString(cursor.getColumnIndexOrThrow("chat_id"));
@@ -2621,7 +2612,6 @@ public class LocalStore {
                         updateChatMessageByValue(whereColumn,value,"You deleted this message");
                     }
                 }
-                destinationNumber=destinationGroupNumber;
             }
             cursor.close();
         }
@@ -3024,8 +3014,7 @@ public class LocalStore {
         if(cursor.getCount()>0)
         {
             cursor.moveToNext();
-            int  value=cursor.getInt(cursor.getColumnIndexOrThrow("chatftsettings_auto_download"));
-            result=value;
+            result=cursor.getInt(cursor.getColumnIndexOrThrow("chatftsettings_auto_download"));
         }
         cursor.close();
         return  result;
