@@ -59,7 +59,7 @@ public class ChatUtils {
     }
 
     public void prepareChatDeleteByColumn(String column, String value) {
-        deleteChatFiles(LocalStore.queryChatsByChatId(column, value));
+        deleteChatFiles(LocalStore.queryChatsByColumn(column, value));
     }
 
     private static void deleteChatFiles(Cursor chats) {

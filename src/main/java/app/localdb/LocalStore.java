@@ -638,7 +638,7 @@ public class LocalStore {
 
         if((isGroupMessage==1 && nummembers>0) || isGroupMessage==0)
         {
-            Cursor cursor=LocalStore.queryChatsByChatId("chat_id",chat_id);
+            Cursor cursor=LocalStore.queryChatsByColumn("chat_id",chat_id);
 
             if(cursor.getCount()<=0) {
                 ContentValues values = new ContentValues();
@@ -690,7 +690,7 @@ public class LocalStore {
                 else
                 {
                     try {
-                        Cursor replymessagecursor=LocalStore.queryChatsByChatId("chat_id",replychatidcheck);
+                        Cursor replymessagecursor=LocalStore.queryChatsByColumn("chat_id",replychatidcheck);
                         if(replymessagecursor.getCount()>0)
                         {
                             replymessagecursor.moveToNext();
@@ -931,7 +931,7 @@ public class LocalStore {
                     }
                     else
                     {
-                        Cursor replymessagecursor=LocalStore.queryChatsByChatId("chat_id",replychatidcheck);
+                        Cursor replymessagecursor=LocalStore.queryChatsByColumn("chat_id",replychatidcheck);
                         if(replymessagecursor.getCount()>0)
                         {
                             replymessagecursor.moveToNext();
@@ -1424,7 +1424,7 @@ public class LocalStore {
         return cursor;
     }
 
-    public static Cursor queryChatsByChatId(String column,String value){
+    public static Cursor queryChatsByColumn(String column,String value){
         Cursor cursor = contentResolver.query(IAmLiveDataProvider.CHATS_URI, null,  column + " = '" + value + "'", null, "time COLLATE LOCALIZED ASC");
         return cursor;
     }
@@ -2229,7 +2229,7 @@ public class LocalStore {
     public static void updateChatStatus(String chatid,int status){
         ContentValues values = new ContentValues();
         try {
-            Cursor chatsCursor=LocalStore.queryChatsByChatId("chat_id",chatid);
+            Cursor chatsCursor=LocalStore.queryChatsByColumn("chat_id",chatid);
             if(chatsCursor.getCount()>0)
             {
                 chatsCursor.moveToNext();
@@ -2247,7 +2247,7 @@ public class LocalStore {
     public static void updateChatStatusAndNotify(String chatid,int status){
         ContentValues values = new ContentValues();
         try {
-            Cursor chatsCursor=LocalStore.queryChatsByChatId("chat_id",chatid);
+            Cursor chatsCursor=LocalStore.queryChatsByColumn("chat_id",chatid);
             if(chatsCursor.getCount()>0)
             {
                 chatsCursor.moveToNext();
@@ -2307,7 +2307,7 @@ public class LocalStore {
         contentResolver.update(IAmLiveDataProvider.CHATS_URI,values,"chat_id = '"+chatid+ "'",null);
 
         //update view
-        Cursor chatsCursor=LocalStore.queryChatsByChatId("chat_id",chatid);
+        Cursor chatsCursor=LocalStore.queryChatsByColumn("chat_id",chatid);
         if(chatsCursor.getCount()>0)
         {
             chatsCursor.moveToNext();
@@ -2342,7 +2342,7 @@ public class LocalStore {
         contentResolver.update(IAmLiveDataProvider.CHATS_URI,values,"chat_id = '"+chatid+ "'",null);
 
         //update view
-        Cursor chatsCursor=LocalStore.queryChatsByChatId("chat_id",chatid);
+        Cursor chatsCursor=LocalStore.queryChatsByColumn("chat_id",chatid);
         if(chatsCursor.getCount()>0)
         {
             chatsCursor.moveToNext();
@@ -2395,7 +2395,7 @@ public class LocalStore {
         contentResolver.update(IAmLiveDataProvider.CHATS_URI,values,"destination_groupid = '"+groupid+ "'",null);
 
         //update view
-        Cursor chatsCursor=LocalStore.queryChatsByChatId("destination_groupid",groupid);
+        Cursor chatsCursor=LocalStore.queryChatsByColumn("destination_groupid",groupid);
         if(chatsCursor.getCount()>0)
         {
             chatsCursor.moveToNext();
@@ -2581,7 +2581,7 @@ public class LocalStore {
         new ChatUtils().prepareChatDeleteByColumn(whereColumn,value);
 
         try {
-            Cursor cursor = queryChatsByChatId(whereColumn,value);
+            Cursor cursor = queryChatsByColumn(whereColumn,value);
             if (cursor.getCount() > 0) {
                 cursor.moveToNext();
                 destinationNumber =cursor.getString(cursor.getColumnIndexOrThrow("destination_number"));

@@ -50,7 +50,7 @@ public class ChatsTest extends LocalStoreTestBase {
     }
 
     private static String chatField(String id, String column) {
-        return first(LocalStore.queryChatsByChatId("chat_id", id), column);
+        return first(LocalStore.queryChatsByColumn("chat_id", id), column);
     }
 
     @Test
@@ -80,7 +80,7 @@ public class ChatsTest extends LocalStoreTestBase {
         chat("c1", "hello", 1, 1, 1, "", "", "", null);
         chat("c1", "hello again", 1, 1, 1, "", "", "", null);
         deliver();
-        assertEquals(1, count(LocalStore.queryChatsByChatId("chat_id", "c1")));
+        assertEquals(1, count(LocalStore.queryChatsByColumn("chat_id", "c1")));
         assertEquals("hello again", chatField("c1", "message").trim());
         assertFalse(updates.isEmpty());
 
@@ -109,7 +109,7 @@ public class ChatsTest extends LocalStoreTestBase {
     public void aGroupChatFansOutToTheOtherMembers() {
         chat("lost", "no group yet", 1, 1, 1, "", "", "", null);
         LocalStore.insertChat("g0", "to nobody", 1000, 1, 1, 1, "5550100", "g1", 1, "", "", "", "", 0L, false, null, null, null, false);
-        assertEquals(0, count(LocalStore.queryChatsByChatId("chat_id", "g0")));
+        assertEquals(0, count(LocalStore.queryChatsByColumn("chat_id", "g0")));
 
         LocalStore.insertGroup("g1", "Team", "", "5550100", "");
         for (String member : new String[]{"5550100", "5550002", "5550003"}) {
@@ -146,7 +146,7 @@ public class ChatsTest extends LocalStoreTestBase {
         assertFalse(download.exists());
         assertEquals(0, count(LocalStore.queryEditHistory("chatedithistorychatid", "c1", "chatedithistorymessage", "helo")));
         LocalStore.deleteChatMessage("_id", id, true, false);
-        assertEquals(0, count(LocalStore.queryChatsByChatId("chat_id", "c1")));
+        assertEquals(0, count(LocalStore.queryChatsByColumn("chat_id", "c1")));
 
         LocalStore.deleteChatByColumn("chat_id", "c2", true, false);
         assertEquals("This message was deleted", chatField("c2", "message"));
@@ -154,7 +154,7 @@ public class ChatsTest extends LocalStoreTestBase {
         chat("c2", "hi", 1, 0, 1, "", "", "", null);
         assertEquals("This message was deleted", chatField("c2", "message"));
         LocalStore.deleteChatByColumn("chat_id", "c2", false, false);
-        assertEquals(0, count(LocalStore.queryChatsByChatId("chat_id", "c2")));
+        assertEquals(0, count(LocalStore.queryChatsByColumn("chat_id", "c2")));
         deliver();
         assertEquals(4, deleted.size());
         assertEquals("c1", deleted.get(0).getStringExtra("chatid"));

@@ -28,7 +28,7 @@ public class TransferTask implements Runnable {
 
     /** Reads the chat. */
     public void prepare() {
-        Cursor chat = LocalStore.queryChatsByChatId("chat_id", chatId);
+        Cursor chat = LocalStore.queryChatsByColumn("chat_id", chatId);
         found = chat.moveToFirst();
         if (found) {
             send = chat.getInt(chat.getColumnIndexOrThrow("isSender")) == 1 && chat.getInt(chat.getColumnIndexOrThrow("ismultidevicemessage")) == 0;
