@@ -821,23 +821,23 @@ public class LocalStore {
                 String displayname="";
                 try {
                     if (isGroupMessage == 1) {
-                        Cursor personCursor = LocalStore.queryGroupsByColumn("group_id", destination_groupid);
-                        if (personCursor.getCount() > 0) {
-                            personCursor.moveToNext();
-                            displayname = personCursor.getString(personCursor.getColumnIndexOrThrow("group_name"));
+                        Cursor groupCursor = LocalStore.queryGroupsByColumn("group_id", destination_groupid);
+                        if (groupCursor.getCount() > 0) {
+                            groupCursor.moveToNext();
+                            displayname = groupCursor.getString(groupCursor.getColumnIndexOrThrow("group_name"));
                         }
-                        personCursor.close();
+                        groupCursor.close();
                     } else if (destination_number.equals(LocalStore.getSettingString("setings_phoneNumber"))) {
                         displayname = "You";
                     } else {
-                        Cursor personCursor2 = LocalStore.queryContactByNumber(destination_number);
-                        if (personCursor2.getCount() > 0) {
-                            personCursor2.moveToNext();
-                            displayname = personCursor2.getString(personCursor2.getColumnIndexOrThrow("contact_name"));
+                        Cursor contactCursor = LocalStore.queryContactByNumber(destination_number);
+                        if (contactCursor.getCount() > 0) {
+                            contactCursor.moveToNext();
+                            displayname = contactCursor.getString(contactCursor.getColumnIndexOrThrow("contact_name"));
                         } else {
                             displayname = destination_number;
                         }
-                        personCursor2.close();
+                        contactCursor.close();
                     }
                 }catch (Exception e){}
                 values.put("destination_name",displayname);
